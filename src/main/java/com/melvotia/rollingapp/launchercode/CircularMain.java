@@ -145,7 +145,6 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 		config.b = 8;
 		config.g = 8;
 		config.r = 8;
-		config.useGL20 = false;
 
 		View gameView = initializeForView(new CircularScreen(actionResolverAndroid, CircularMain.this), config);
 

@@ -1,0 +1,5 @@
+// Stand-in for the ad service's SDK, which is not rebuilt here: only what CircularMain uses.
+package com.facebook.ads;
+
+public interface Ad {
+}
