@@ -2,6 +2,7 @@ package com.melvotia.rollingapp.launchercode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class AllAppsCheckListTest {
 	AppSettings settings;
@@ -38,17 +36,7 @@ public class AllAppsCheckListTest {
 		settings = new AppSettings(RuntimeEnvironment.getApplication());
 	}
 
-	// Each row's label and whether its box is checked, as the list shows them.
-	private Map<String, Boolean> rows(AllAppsCheckList activity) {
-		ListView list = activity.findViewById(R.id.listView1);
-		Map<String, Boolean> rows = new HashMap<String, Boolean>();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			rows.put(((TextView) row.findViewById(R.id.code)).getText().toString(), ((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
-		}
-		return rows;
-	}
-
+	// The row that shows the label, or null.
 	private View row(AllAppsCheckList activity, String label) {
 		ListView list = activity.findViewById(R.id.listView1);
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -56,27 +44,30 @@ public class AllAppsCheckListTest {
 			if (((TextView) row.findViewById(R.id.code)).getText().toString().equals(label))
 				return row;
 		}
-		throw new AssertionError("no row " + label);
+		return null;
+	}
+
+	private boolean checked(AllAppsCheckList activity, String label) {
+		return ((CheckBox) row(activity, label).findViewById(R.id.checkBox1)).isChecked();
 	}
 
 	@Test
 	public void listsLaunchableAppsWithStoredVisibility() {
 		settings.setAppVisibility("Mail", false);
 		AllAppsCheckList activity = Robolectric.buildActivity(AllAppsCheckList.class).setup().get();
-		Map<String, Boolean> rows = rows(activity);
-		assertEquals(Boolean.TRUE, rows.get("Maps"));
-		assertEquals(Boolean.FALSE, rows.get("Mail"));
-		assertFalse(rows.containsKey("Service"));
+		assertTrue(checked(activity, "Maps"));
+		assertFalse(checked(activity, "Mail"));
+		assertNull(row(activity, "Service"));
 	}
 
 	@Test
 	public void tappingARowStoresTheFlippedValue() {
 		AllAppsCheckList activity = Robolectric.buildActivity(AllAppsCheckList.class).setup().get();
 		row(activity, "Maps").performClick();
-		assertFalse(((CheckBox) row(activity, "Maps").findViewById(R.id.checkBox1)).isChecked());
+		assertFalse(checked(activity, "Maps"));
 		assertFalse(new AppSettings(RuntimeEnvironment.getApplication()).getAppVisibility("Maps"));
 		activity = Robolectric.buildActivity(AllAppsCheckList.class).setup().get();
-		assertEquals(Boolean.FALSE, rows(activity).get("Maps"));
+		assertFalse(checked(activity, "Maps"));
 	}
 
 	@Test
@@ -90,7 +81,7 @@ public class AllAppsCheckListTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(settings.getAppVisibility("Mail"));
-		assertEquals(Boolean.TRUE, rows(activity).get("Mail"));
-		assertEquals(Boolean.TRUE, rows(activity).get("Maps"));
+		assertTrue(checked(activity, "Mail"));
+		assertTrue(checked(activity, "Maps"));
 	}
 }
