@@ -201,7 +201,7 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 			filename[i] = name;
 			packagename[i] = packageName;
 
-			File file = new File(sdCardRoot, filename[i] + ".png");
+			File file = new File(sdCardRoot, filename[i].replace('/', '_') + ".png");
 			if (!file.exists()) {
 				try {
 					Bitmap b = null, b2 = null;
@@ -269,6 +269,14 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 					output.close();
 
 				} catch (Exception e) {
+					// An empty or partial file would be kept as the icon on later starts, so it is
+					// closed and removed.
+					Log.e("graity launcher", "icon " + file, e);
+					try {
+						output.close();
+					} catch (Exception e2) {
+					}
+					file.delete();
 				}
 
 			}
@@ -302,15 +310,16 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 
 	/**
 	 * Returns null when search text is set and the label does not contain it, ignoring case; "map"
-	 * matches "Maps". If loading the file throws, the icon is rebuilt in memory.
+	 * matches "Maps". If loading the file throws, the icon is rebuilt in memory, and null is
+	 * returned when that fails too.
 	 */
 	public Texture getTexture(int i) {
 		Texture t = null;
 		try {
 			if (QUERY.length() == 0) {
-				t = new Texture(Gdx.files.absolute("sdcard" + dirname + filename[i] + ".png"));
+				t = new Texture(Gdx.files.absolute("sdcard" + dirname + filename[i].replace('/', '_') + ".png"));
 			} else if (QUERY.length() > 0 && filename[i].toLowerCase().contains(QUERY.toLowerCase())) {
-				t = new Texture(Gdx.files.absolute("sdcard" + dirname + filename[i] + ".png"));
+				t = new Texture(Gdx.files.absolute("sdcard" + dirname + filename[i].replace('/', '_') + ".png"));
 			} else {
 				return null;
 			}
@@ -318,10 +327,14 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 		} catch (Exception ex) {
 			if (QUERY.length() == 0) {
 				byte[] imageInByte = getBitmapArray(i);
+				if (imageInByte.length == 0)
+					return null;
 				Pixmap p = new Pixmap(imageInByte, 0, imageInByte.length);
 				t = new Texture(p);
 			} else if (QUERY.length() > 0 && filename[i].toLowerCase().contains(QUERY.toLowerCase())) {
 				byte[] imageInByte = getBitmapArray(i);
+				if (imageInByte.length == 0)
+					return null;
 				Pixmap p = new Pixmap(imageInByte, 0, imageInByte.length);
 				t = new Texture(p);
 			} else {
@@ -394,7 +407,7 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 
 		} catch (Exception ex) {
 
-			Log.e("graity launcher", ex.getMessage());
+			Log.e("graity launcher", "icon " + filename[i], ex);
 		}
 
 		return new byte[0];

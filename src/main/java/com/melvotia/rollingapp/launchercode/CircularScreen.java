@@ -14,7 +14,8 @@ public class CircularScreen implements ApplicationListener {
 	ActionResolverAndroid actionResolver;
 	CircularMain main;
 	SpriteBatch batch;
-	// One entry per app in CircularMain.listofapps; null where the search hides the app.
+	// One entry per app in CircularMain.listofapps; null where the search hides the app or its
+	// icon can't be built.
 	Texture[] textures;
 	// The search text the textures were made for.
 	String query;

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -103,6 +104,16 @@ public class CircularMainTest {
 		assertEquals(Color.TRANSPARENT, maps.getPixel(2, 2));
 		assertTrue(new File(dir, "Mail.png").exists());
 		assertFalse(new File(dir, "Notes.png").exists());
+	}
+
+	@Test
+	public void anIconThatCannotBeDrawnLeavesNoFileAndNoTexture() {
+		storeEffect(5);
+		Apps.install("org.example.plain", "Plain", true, Color.YELLOW);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setUnbadgedApplicationIcon("org.example.plain", new ColorDrawable(Color.YELLOW));
+		CircularScreen screen = start();
+		assertFalse(new File(Environment.getExternalStorageDirectory(), ".box2dlauncher/circle/Plain.png").exists());
+		assertEquals("[mail, maps]", shown(screen).toString());
 	}
 
 	@Test
