@@ -47,7 +47,7 @@ import java.util.List;
  * to external storage, and gives CircularScreen one texture per app, filtered by the search text.
  */
 public class CircularMain extends AndroidApplication implements InterstitialAdListener {
-	private InterstitialAd interstitialAdOld;
+	private InterstitialAd interstitialAd;
 	private static ResolveInfo app;
 	Context thisContext;
 	private static List<ResolveInfo> mApps;
@@ -101,11 +101,11 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 			tablename = "LISTOFAPPS";
 		}
 
-		SQLiteDatabase compactEffectDb = openOrCreateDatabase("LISTDATABASE", Context.MODE_PRIVATE, null);
-		String createTable3 = "CREATE TABLE IF NOT EXISTS effectstable ( "
+		SQLiteDatabase effectsDatabase = openOrCreateDatabase("LISTDATABASE", Context.MODE_PRIVATE, null);
+		String createTable = "CREATE TABLE IF NOT EXISTS effectstable ( "
 				+ "ID INTEGER PRIMARY KEY AUTOINCREMENT, " + "EFFECTS INTEGER );";
-		compactEffectDb.execSQL(createTable3);
-		Cursor cursor = compactEffectDb.query("effectstable", null, null, null, null, null, null);
+		effectsDatabase.execSQL(createTable);
+		Cursor cursor = effectsDatabase.query("effectstable", null, null, null, null, null, null);
 
 		// The last row holds the latest effect. Column 1 is EFFECTS because ID is column 0. With
 		// an empty table, effects keeps its earlier static value, which is 0 on a first start.
@@ -113,7 +113,7 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 			effects = cursor.getInt(1);
 		}
 		cursor.close();
-		compactEffectDb.close();
+		effectsDatabase.close();
 
 		// Each effect has its own directory, so icons cached for one shape are never reused for
 		// another.
@@ -155,11 +155,10 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 		}
 		setContentView(R.layout.circularmain);
 
-		SearchView search;
-		search = new SearchView(this);
+		SearchView search = new SearchView(this);
 		search.setBackgroundColor(Color.LTGRAY);
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.mainLayout);
+		LinearLayout layout = findViewById(R.id.mainLayout);
 
 		layout.addView(search);
 
@@ -402,8 +401,7 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			b.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			byte[] imageInByte = stream.toByteArray();
-			return imageInByte;
+			return stream.toByteArray();
 
 		} catch (Exception ex) {
 
@@ -425,9 +423,9 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 	}
 
 	private void showFbFullAd() {
-		interstitialAdOld = new InterstitialAd(this, getString(R.string.main_fb_int));
-		interstitialAdOld.setAdListener(this);
-		interstitialAdOld.loadAd();
+		interstitialAd = new InterstitialAd(this, getString(R.string.main_fb_int));
+		interstitialAd.setAdListener(this);
+		interstitialAd.loadAd();
 	}
 
 	@Override
@@ -438,8 +436,8 @@ public class CircularMain extends AndroidApplication implements InterstitialAdLi
 	public void onAdLoaded(Ad ad) {
 		// The interstitial is shown as soon as it loads. Load errors are ignored, and the launcher
 		// runs without it.
-		if (interstitialAdOld != null && interstitialAdOld.isAdLoaded()) {
-			interstitialAdOld.show();
+		if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+			interstitialAd.show();
 		}
 	}
 

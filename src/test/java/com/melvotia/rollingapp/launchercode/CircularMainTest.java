@@ -146,7 +146,7 @@ public class CircularMainTest {
 	@Test
 	public void adIsLoadedAtStartAndAnErrorIsIgnored() throws Exception {
 		CircularScreen screen = start();
-		Field field = CircularMain.class.getDeclaredField("interstitialAdOld");
+		Field field = CircularMain.class.getDeclaredField("interstitialAd");
 		field.setAccessible(true);
 		InterstitialAd ad = (InterstitialAd) field.get(screen.main);
 		assertTrue(ad.isAdLoaded());
