@@ -42,19 +42,19 @@ public class AllAppsCheckList extends Activity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.Theme2);
 		setContentView(R.layout.checklist);
-		TextView t = (TextView) findViewById(R.id.tabname);
+		TextView t = findViewById(R.id.tabname);
 		t.setText("ALL APPS");
 		displayListView();
 
-		selectall = (Button) findViewById(R.id.selectall);
+		selectall = findViewById(R.id.selectall);
 		selectall.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// This is the adapter's own copy of the rows, so it still holds every app after
 				// clear() below.
 				ArrayList<States> stateList = dataAdapter.stateList;
-				for (int ij = 0; ij < stateList.size(); ij++) {
+				for (int i = 0; i < stateList.size(); i++) {
 					AppSettings aps = new AppSettings(AllAppsCheckList.this);
-					States state = stateList.get(ij);
+					States state = stateList.get(i);
 					// Marks every listed app visible, one stored setting per label.
 					aps.setAppVisibility(state.getName(), true);
 				}
@@ -129,7 +129,7 @@ public class AllAppsCheckList extends Activity {
 
 		dataAdapter = new MyCustomAdapter(this, R.layout.state_info, stateList);
 
-		ListView listView = (ListView) findViewById(R.id.listView1);
+		ListView listView = findViewById(R.id.listView1);
 
 		listView.setAdapter(dataAdapter);
 
@@ -169,41 +169,41 @@ public class AllAppsCheckList extends Activity {
 				convertView = vi.inflate(R.layout.state_info, null);
 			}
 
-			TextView code = (TextView) convertView.findViewById(R.id.code);
+			TextView label = convertView.findViewById(R.id.code);
 
-			final CheckBox name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+			final CheckBox checkBox = convertView.findViewById(R.id.checkBox1);
 
-			ImageView iconview = (ImageView) convertView.findViewById(R.id.imageView1);
+			ImageView iconview = convertView.findViewById(R.id.imageView1);
 
 			// Tapping the row stores the flipped value, then flips the box. That also fires the
 			// checked-change listener below, which stores the same value again.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					AppSettings aps = new AppSettings(AllAppsCheckList.this);
-					aps.setAppVisibility(state.getName(), !name.isChecked());
-					name.setChecked(!name.isChecked());
+					aps.setAppVisibility(state.getName(), !checkBox.isChecked());
+					checkBox.setChecked(!checkBox.isChecked());
 				}
 			});
 
 			// This listener must be set before setChecked at the end. On a recycled row the old
 			// listener would otherwise store this row's value under the previous app's name.
-			name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean ischeck) {
 					AppSettings aps = new AppSettings(AllAppsCheckList.this);
-					aps.setAppVisibility(state.getName(), name.isChecked());
+					aps.setAppVisibility(state.getName(), checkBox.isChecked());
 				}
 			});
 
 			// Settings are keyed by label, so two apps with the same label share one setting.
 			boolean checkval = new AppSettings(AllAppsCheckList.this).getAppVisibility(state.getName());
 
-			code.setText(state.getName());
+			label.setText(state.getName());
 
 			iconview.setBackgroundDrawable(state.image);
 
-			name.setChecked(checkval);
+			checkBox.setChecked(checkval);
 
 			state.selected = checkval;
 
